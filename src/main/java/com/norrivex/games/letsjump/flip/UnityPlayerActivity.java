@@ -242,7 +242,8 @@ public class UnityPlayerActivity extends Activity implements BannerAdListener,  
 		try {
 			// Bad JSON skips only the Flurry event. The other analytics calls below still run.
 			FlurryAgent.logEvent(eventId, Json.jsonStringToMap(keyValuePoint), true);
-		} catch (JSONException e) {
+		} catch (JSONException | ClassCastException e) {
+			// Json.jsonStringToMap throws ClassCastException for text that parses as a plain value.
 			Log.i(mLogTag, "FlurryEvent args error: " + e.toString());
 		}
 		com.plugin.a.a.b(this, UserID);

@@ -1,0 +1,6 @@
+// Part of the plain stand-in for the ad service, which is not rebuilt.
+package com.adListener;
+
+public interface ConfigConstantListener {
+    void onConfigConstantReceived();
+}

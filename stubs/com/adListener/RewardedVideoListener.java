@@ -1,0 +1,10 @@
+// Part of the plain stand-in for the ad service, which is not rebuilt.
+package com.adListener;
+
+public interface RewardedVideoListener {
+    void rewaredVideoReady();
+
+    void rewardVideoFailed();
+
+    void rewaredVideoCompleted();
+}
