@@ -97,6 +97,7 @@ public class UnityPlayerActivityTest {
         }
         assertEquals(Set.of(0f, 0.004f), alphas);
         app.pause();
+        Thread.sleep(150);
         idle();
         float paused = icon.getAlpha();
         Thread.sleep(250);
