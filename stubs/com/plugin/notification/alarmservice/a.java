@@ -63,7 +63,6 @@ public class a extends BroadcastReceiver {
                 Log.i(TAG, "alarm " + id + " cancelled");
             }
         }
-        a();
     }
 
     public static boolean a(int id) {
