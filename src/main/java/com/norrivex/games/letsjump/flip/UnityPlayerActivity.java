@@ -190,6 +190,7 @@ public class UnityPlayerActivity extends Activity implements BannerAdListener,  
 		if (LaunchType == 0) {
 			UnityPlayer.UnitySendMessage(mUnityReceiveObj,"SendReturnGameByPullMsg", "");
 		}
+		mSDKInited = true;
 		return result;
 	}
 	
@@ -443,6 +444,10 @@ public class UnityPlayerActivity extends Activity implements BannerAdListener,  
        if (tag == PUSH_MESSAGE_ID) {
     	   LaunchType = 0;
     	   Log.i(mLogTag, "2 recive tag " + tag);
+    	   // InitGameSDK reads LaunchType only once, so after it Unity hears of the reopen here.
+    	   if (mSDKInited) {
+    		   UnityPlayer.UnitySendMessage(mUnityReceiveObj,"SendReturnGameByPullMsg", "");
+    	   }
        }
 	}
 	
@@ -518,6 +523,7 @@ public class UnityPlayerActivity extends Activity implements BannerAdListener,  
 		}
 	}
 	private int LaunchType = 1;
+	private boolean mSDKInited = false;
 	private String result = "";
 	/**
 	 * 1 start, 2 stop, 3 pause, 4 resume, 5 destroy. Any other value does nothing.
