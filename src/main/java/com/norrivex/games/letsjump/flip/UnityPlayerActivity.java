@@ -323,7 +323,7 @@ public class UnityPlayerActivity extends Activity implements BannerAdListener,  
 		try
 		{
 			new FlurryAgent.Builder().withLogEnabled(true).withCaptureUncaughtExceptions(true)
-			.withContinueSessionMillis(10).withLogEnabled(true).withLogLevel(1).withListener(this)
+			.withContinueSessionMillis(10).withLogLevel(1).withListener(this)
 			.build(this, KEY_FLURRY);
 			logMap.put("Launch Game", "Suc");
 			result+="1";

@@ -53,7 +53,7 @@ public class UnityHost {
             if (method.getName().equals(call[0]) && types.length == call.length - 1) {
                 Object[] args = new Object[types.length];
                 for (int i = 0; i < args.length; i++) {
-                    args[i] = types[i] == int.class ? (Object) Integer.parseInt(call[i + 1]) : call[i + 1];
+                    args[i] = types[i] == int.class ? Integer.parseInt(call[i + 1]) : call[i + 1];
                 }
                 return method.invoke(activity, args);
             }
